@@ -19,7 +19,7 @@ public class Server
 	private final Map<String, World> worlds = new HashMap<>();
 	private final Set<String> ops = new HashSet<>();
 	private final List<BukkitRunnable> tasks = new ArrayList<>();
-	private Map<String, Map<String, ?>> description;
+	private Map<String, Object> description;
 	private JavaPlugin plugin;
 
 	public Server(File folder, PrintStream out)
@@ -45,7 +45,7 @@ public class Server
 	/** An operator has every permission, anyone else those whose default is true. */
 	public boolean hasPermission(String name, String permission)
 	{
-		Map<?, ?> node = (Map<?, ?>) description.get("permissions").get(permission);
+		Map<?, ?> node = (Map<?, ?>) ((Map<?, ?>) description.get("permissions")).get(permission);
 		return ops.contains(name) || node != null && Boolean.TRUE.equals(node.get("default"));
 	}
 
@@ -79,7 +79,7 @@ public class Server
 			default:
 				Player player = players.get(w[0]);
 				String label = w[1].substring(1);
-				if(description.get("commands").containsKey(label))
+				if(((Map<?, ?>) description.get("commands")).containsKey(label))
 					plugin.onCommand(player, new Command(), label, Arrays.copyOfRange(w, 2, w.length));
 				else
 					player.sendMessage("Unknown command: /" + label);
