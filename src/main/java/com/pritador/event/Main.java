@@ -18,6 +18,7 @@ public class Main extends JavaPlugin
 	private float coordYaw = 0;
 	private float coordPitch = 0;
 	protected boolean onEvent = false;
+	private BcMessage reminder = null;
 	
 	/**
 	 * Set in onEnable; BcMessage reads onEvent through this reference.
@@ -113,7 +114,8 @@ public class Main extends JavaPlugin
     		}
     		if(sender instanceof Player)
     		{
-    			// Drops the previous event's return points before the new spawn is recorded.
+    			// Sends the previous event's participants back and drops their return points before the new spawn is recorded.
+    			this.kickAllEvent();
     			this.resetConfig();
     			Player p = (Player) sender;
     			
@@ -126,8 +128,11 @@ public class Main extends JavaPlugin
     			
     			onEvent = true;
     			Bukkit.broadcastMessage(ChatColor.GREEN + "L'\u00e9vent" + " " + args[0] + " " + "vient de demarrer, faites /ejoin pour le rejoindre.");
-    			// Runs at once, then every 1200 ticks, which is 60 s at 20 ticks per second.
-    			new BcMessage().runTaskTimer(this, 0, 1200/*1 min*/);
+    			// Replaces the previous event's reminder. Runs at once, then every 1200 ticks, which is 60 s at 20 ticks per second.
+    			if(this.reminder != null)
+    				this.reminder.cancel();
+    			this.reminder = new BcMessage();
+    			this.reminder.runTaskTimer(this, 0, 1200/*1 min*/);
     		}
     		return true;
     	}
@@ -155,10 +160,9 @@ public class Main extends JavaPlugin
     			String pConfig = sender.getName();
     			
     			this.getConfig().set("Players." + pConfig + ".World", p.getLocation().getWorld().getName());
-    			// The int cast truncates toward zero, so 12.7 is stored as 12 and -3.4 as -3.
-    			this.getConfig().set("Players." + pConfig + ".X" , (int)p.getLocation().getX());
-    			this.getConfig().set("Players." + pConfig + ".Y" , (int)p.getLocation().getY());
-    			this.getConfig().set("Players." + pConfig + ".Z" , (int)p.getLocation().getZ());
+    			this.getConfig().set("Players." + pConfig + ".X" , p.getLocation().getX());
+    			this.getConfig().set("Players." + pConfig + ".Y" , p.getLocation().getY());
+    			this.getConfig().set("Players." + pConfig + ".Z" , p.getLocation().getZ());
     			this.getConfig().set("Players." + pConfig + ".Yaw", p.getLocation().getYaw());
     	 		this.getConfig().set("Players." + pConfig + ".Pitch" , p.getLocation().getPitch());
     			this.saveConfig();

@@ -57,6 +57,7 @@ class MainTest
 		expect("alice /ecreate", "Utilisation: /ecreate");
 		expect("alice /ecreate Fete", "L'\u00e9vent Fete vient de demarrer");
 		expect("bob /ejoin", "bob -> w 10.5 64.0 -3.4 90.0 0.0");
+		expect("alice /ecreate Deux", "bob -> w 5.7 70.0 -2.5");
 	}
 
 	@Test
@@ -75,7 +76,7 @@ class MainTest
 	{
 		expect("bob /ejoin", "Aucun event n'est en cours");
 		type("alice /ecreate Fete", "bob /ejoin");
-		assertTrue(config().contains("bob:\n    World: w\n    X: 5\n    Y: 70\n    Z: -2\n    Yaw: 45.0\n    Pitch: 10.0"));
+		assertTrue(config().contains("bob:\n    World: w\n    X: 5.7\n    Y: 70.0\n    Z: -2.5\n    Yaw: 45.0\n    Pitch: 10.0"));
 		expect("bob /ejoin", "d\u00e9ja rejoint");
 	}
 
@@ -84,7 +85,7 @@ class MainTest
 	{
 		expect("bob /eleave", "Aucune coordon\u00e9es");
 		type("alice /ecreate Fete", "bob /ejoin");
-		expect("bob /eleave", "bob -> w 5.0 70.0 -2.0 45.0 10.0");
+		expect("bob /eleave", "bob -> w 5.7 70.0 -2.5 45.0 10.0");
 		expect("bob /ejoin", "bob -> w 10.5");
 	}
 
@@ -94,7 +95,7 @@ class MainTest
 		expect("alice /efin", "Aucun \u00e9vent n'est en cours");
 		type("alice /ecreate Fete", "bob /ejoin", "alice /ejoin");
 		String sent = type("alice /efin");
-		assertTrue(sent.contains("bob -> w 5.0 70.0 -2.0") && sent.contains("alice -> w 10.0 64.0 -3.0"));
+		assertTrue(sent.contains("bob -> w 5.7 70.0 -2.5") && sent.contains("alice -> w 10.5 64.0 -3.4"));
 		assertFalse(config().contains("Players"));
 		expect("bob /ejoin", "Aucun event n'est en cours");
 	}
@@ -105,7 +106,7 @@ class MainTest
 		expect("bob /ekick", "pas la permission");
 		type("alice /ecreate Fete", "bob /ejoin");
 		String sent = type("alice /ekick");
-		assertTrue(sent.contains("bob -> w 5.0 70.0 -2.0") && sent.contains("relanc\u00e9"));
+		assertTrue(sent.contains("bob -> w 5.7 70.0 -2.5") && sent.contains("relanc\u00e9"));
 		expect("bob /ejoin", "bob -> w 10.5");
 	}
 }
