@@ -66,7 +66,6 @@ public class Main extends JavaPlugin
      */
     public void onLeaveEvent(Player sender)
     {
-    	Player p = sender;
     	String pConfig = sender.getName();
     	
     	String worldName = this.getConfig().getString("Players." + pConfig + ".World");
@@ -80,7 +79,7 @@ public class Main extends JavaPlugin
     			this.getConfig().getDouble("Players." + pConfig + ".Z"),
     			(float)this.getConfig().getDouble("Players." + pConfig + ".Yaw"),
     			(float)this.getConfig().getDouble("Players." + pConfig + ".Pitch"));
-    	p.teleport(loc1);
+    	sender.teleport(loc1);
     	
     }
     /**
